@@ -45,6 +45,16 @@ public class Tween {
 				// Linear: 250 ms into a 1000 ms tween gives p = 0.25.
 				p = ((float) elapsedTime / duration) * 1.0f;
 				break;
+			case TYPE_EASE_IN:
+				// Quadratic, slow at first: 250 ms into 1000 ms gives p = 0.0625.
+				p = (float) elapsedTime / duration;
+				p = p * p;
+				break;
+			case TYPE_EASE_OUT:
+				// Quadratic, fast at first: 250 ms into 1000 ms gives p = 0.4375.
+				p = (float) elapsedTime / duration;
+				p = p * (2.0f - p);
+				break;
 
 			default:
 				break;
