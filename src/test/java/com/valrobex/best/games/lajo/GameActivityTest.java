@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -28,13 +29,15 @@ import com.valrobex.best.games.lajo.sound.SoundManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
+	private ActivityController<GameActivity> controller;
 	private GameActivity activity;
 	private GL2GameSurfaceRenderer renderer;
 	
 	@Before
 	public void start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
 		renderer = activity.renderer;
 		// No surface is ever made under Robolectric, so the test plays the GL thread's part.
 		renderer.onSurfaceCreated(null, null);
@@ -151,6 +154,27 @@ public class GameActivityTest {
 		
 		tap(490, 233);
 		assertTrue(renderer.dataSource.getIsMusicOn());
+		assertTrue(music().isPlaying());
+		
+		// A track that failed to load is tried again when the music is next turned on.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		tap(490, 233);
+		tap(490, 233);
+		assertNull(soundManagerField("mediaPlayer"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		tap(490, 233);
+		tap(490, 233);
+		assertTrue(music().isPlaying());
+		
+		// Turned off and on by the GL thread, then paused before the UI thread makes the player: none
+		// is made, and the resume starts the music again.
+		Thread gl = new Thread(() -> { tap(490, 233); tap(490, 233); });
+		gl.start();
+		gl.join();
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(soundManagerField("mediaPlayer"));
+		controller.resume();
 		assertTrue(music().isPlaying());
 	}
 	

@@ -28,7 +28,7 @@ public class SoundManager {
 	/**
 	 * -1 means no background track; otherwise this is the resource ID of the current track.
 	 */
-	private int curBackgroundSoundID = -1;
+	private volatile int curBackgroundSoundID = -1;
 	
 	// common sounds
 	public int menuBackgroundID;
@@ -62,6 +62,9 @@ public class SoundManager {
 
 					@Override
 					public void run() {
+						// A stop or another track since the request cancels it.
+						if (curBackgroundSoundID != resourceID) return;
+						
 						mediaPlayer =  MediaPlayer.create(renderer.context, resourceID);
 						// create returns null on failure, so listeners are attached only to a real
 						// player.
@@ -74,14 +77,21 @@ public class SoundManager {
 	}
 	
 	public void stopBackgroundSound() {
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
-			mediaPlayer.release();
-			mediaPlayer = null;
+		// Cleared even without a player, so the same track can be started again later.
+		curBackgroundSoundID = -1;
+		
+		// The player is only touched on the UI thread, where it is created.
+		((GameActivity) renderer.context).runOnUiThread(new Runnable() {
 			
-			// Cleared so the same track can be started again later.
-			curBackgroundSoundID = -1;
-		}
+			@Override
+			public void run() {
+				if (mediaPlayer != null) {
+					mediaPlayer.stop();
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
+			}
+		});
 	}
 	
 	public void loadSounds(int soundGroup) {
