@@ -82,12 +82,12 @@ public class SettingsPopup {
 			privacyPolicyButton.update();
 			
 			// open the privacy policy page
-			Uri marketUri = Uri.parse("https://privacy.example/home"); 
-			Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+			Uri privacyPolicyUri = Uri.parse("https://privacy.example/home"); 
+			Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
 			
 			// A missing browser or a refused launch is only logged, and the popup stays open.
 			try {
-				renderer.context.startActivity(marketIntent);
+				renderer.context.startActivity(privacyPolicyIntent);
 			} catch (SecurityException e) {
 				Log.d(TAG, "SecurityException Error");
 			} catch (ActivityNotFoundException e) {
