@@ -43,7 +43,7 @@ public class Tween {
 			switch (type) {
 			case TYPE_NORMAL:
 				// Linear: 250 ms into a 1000 ms tween gives p = 0.25.
-				p = ((float) elapsedTime / duration) * 1.0f;
+				p = (float) elapsedTime / duration;
 				break;
 			case TYPE_EASE_IN:
 				// Quadratic, slow at first: 250 ms into 1000 ms gives p = 0.0625.
