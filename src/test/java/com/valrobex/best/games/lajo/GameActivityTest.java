@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -135,7 +136,7 @@ public class GameActivityTest {
 		SoundManager sounds = renderer.soundManager;
 		sounds.loadSounds(SoundManager.SOUND_GROUP_PLAY);
 		sounds.playSound(sounds.ballThrowID, false, 1.0f);
-		assertFalse(shadowOf((android.media.SoundPool) soundManagerField("soundPool")).wasResourcePlayed(R.raw.ball_throw_sound));
+		assertFalse(shadowOf((SoundPool) soundManagerField("soundPool")).wasResourcePlayed(R.raw.ball_throw_sound));
 		
 		start();
 		tap(604, 315);
@@ -194,7 +195,7 @@ public class GameActivityTest {
 		sounds.playSound(sounds.ballHitBoxID, true, 2.0f);
 		sounds.playSound(sounds.levelCompletedID, false, 0.5f);
 		
-		ShadowSoundPool pool = shadowOf((android.media.SoundPool) soundManagerField("soundPool"));
+		ShadowSoundPool pool = shadowOf((SoundPool) soundManagerField("soundPool"));
 		ShadowSoundPool.Playback loop = pool.getResourcePlaybacks(R.raw.ball_hit_box_sound).get(0);
 		assertEquals(-1, loop.loop);
 		assertEquals(1.0f, loop.leftVolume, 0);
